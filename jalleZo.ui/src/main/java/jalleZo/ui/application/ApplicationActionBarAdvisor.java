@@ -7,8 +7,11 @@ import jallezo.ui.core.views.Messages;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.ICoolBarManager;
 import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.action.ToolBarContributionItem;
+import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
@@ -205,6 +208,19 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
     @Override
     protected void fillCoolBar(ICoolBarManager coolBar) {
+        IToolBarManager toolbar = new ToolBarManager(coolBar.getStyle());
+        toolbar.add(toolbarHistoryBackAction);
+        toolbar.add(toolbarHistoryForwardAction);
+        toolbar.add(new Separator());
+        toolbar.add(toolbarSearchHistoryBackAction);
+        toolbar.add(toolbarSearchHistoryForwardAction);
+        toolbar.add(new Separator());
+        toolbar.add(toolbarPreviousDocumentAction);
+        toolbar.add(toolbarNextDocumentAction);
+        toolbar.add(new Separator());
+        toolbar.add(exportAction);
+        toolbar.add(toolbarExternalLinkAction);
+        coolBar.add(new ToolBarContributionItem(toolbar, "main"));
     }
 
 }
