@@ -10,7 +10,8 @@ import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.actions.ActionFactory;
 
 /**
- * Registers a part's handlers of the navigation actions.
+ * Registers a part's handlers of the navigation actions; the workbench's Next and Previous by their commands, so
+ * that their keys work too.
  */
 public final class ActionUtil {
 
@@ -18,11 +19,15 @@ public final class ActionUtil {
 	}
 
 	public static void registerNextAction(final IViewPart part) {
-		register(part, ActionFactory.NEXT.getId(), new NextDocumentAction((DocumentNavigateable) part));
+		final NextDocumentAction action = new NextDocumentAction((DocumentNavigateable) part);
+		action.setActionDefinitionId(ActionFactory.NEXT.getCommandId());
+		register(part, ActionFactory.NEXT.getId(), action);
 	}
 
 	public static void registerPreviousAction(final IViewPart part) {
-		register(part, ActionFactory.PREVIOUS.getId(), new PreviousDocumentAction((DocumentNavigateable) part));
+		final PreviousDocumentAction action = new PreviousDocumentAction((DocumentNavigateable) part);
+		action.setActionDefinitionId(ActionFactory.PREVIOUS.getCommandId());
+		register(part, ActionFactory.PREVIOUS.getId(), action);
 	}
 
 	public static NextDocumentAction registerNextDocumentAction(final IViewPart part) {
