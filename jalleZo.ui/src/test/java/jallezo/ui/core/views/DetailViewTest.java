@@ -2,6 +2,7 @@ package jallezo.ui.core.views;
 
 import static org.junit.Assert.assertEquals;
 
+import jalleZo.ui.application.ConfigurationEZING;
 import jallezo.ui.core.search.Query;
 
 import org.eclipse.swt.custom.StyleRange;
@@ -15,7 +16,7 @@ public class DetailViewTest {
 		final Query query = new Query();
 		query.putQueryOption("HEADWORD_ADVANCED", "banca && dati");
 		query.putQueryOption("CATEGORY", "comm.");
-		final StyleRange[] ranges = DetailView.mark(text, query, new String[] { "HEADWORD_ADVANCED", "PHRASEOLOGY" });
+		final StyleRange[] ranges = DetailView.mark(text, query, new ConfigurationEZING().getDetailViewSearchFields());
 		assertEquals(3, ranges.length);
 		assertEquals(0, ranges[0].start);
 		assertEquals("banca", text.substring(ranges[1].start, ranges[1].start + ranges[1].length));
