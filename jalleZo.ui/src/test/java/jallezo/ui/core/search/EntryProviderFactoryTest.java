@@ -80,7 +80,8 @@ public class EntryProviderFactoryTest {
 	@Test
 	public void fuzzyWhenNothingMatchesExactly() throws SearchException {
 		final SearchEntryProvider provider = search(BOTH, "HEADWORD_ADVANCED", "bamca");
-		assertEquals(Arrays.asList("it02"), ids(BOTH, "HEADWORD_ADVANCED", "bamca"));
+		assertEquals(1, provider.getSize());
+		assertEquals("it02", ((IndexEntry) provider.get(0)).getId());
 		assertTrue(provider.isFuzzyResult());
 	}
 
