@@ -73,7 +73,7 @@ public class JalleZoActionFactory {
 	public static final JalleZoActionFactory LICENSE = new JalleZoActionFactory("license", "activate.small",
 			JalleZoActionFactory::activate);
 
-	private final String m_id;
+	private final String m_name;
 	private final String m_image;
 	private final Consumer<IWorkbenchWindow> m_run;
 
@@ -82,27 +82,27 @@ public class JalleZoActionFactory {
 	 * @param run what the action does in the window; null for a document action
 	 */
 	protected JalleZoActionFactory(final String id, final String image, final Consumer<IWorkbenchWindow> run) {
-		m_id = "jalleZo.ui.actions." + id;
+		m_name = id;
 		m_image = image;
 		m_run = run;
 	}
 
 	public String getId() {
-		return m_id;
+		return "jalleZo.ui.actions." + m_name;
 	}
 
 	public IWorkbenchAction create(final IWorkbenchWindow window) {
 		final IWorkbenchAction action;
 		if (m_run == null) {
-			final RetargetAction retargetAction = new RetargetAction(m_id, null);
+			final RetargetAction retargetAction = new RetargetAction(getId(), null);
 			window.getPartService().addPartListener(retargetAction);
 			action = retargetAction;
 		}
 		else {
 			action = new WorkbenchAction(window, m_run);
-			action.setId(m_id);
+			action.setId(getId());
 		}
-		action.setText(Messages.getString("Action." + m_id.substring(m_id.lastIndexOf('.') + 1)));
+		action.setText(Messages.getString("Action." + m_name));
 		if (m_image != null) {
 			action.setImageDescriptor(ImageProvider.getInstance().getDescriptor("actions." + m_image + ".enabled"));
 			action.setDisabledImageDescriptor(ImageProvider.getInstance().getDescriptor(

@@ -1,5 +1,6 @@
 package jallezo.ui.core.actions;
 
+import jallezo.ui.core.search.Language;
 import jallezo.ui.core.views.MultiLanguageView;
 
 import org.eclipse.jface.action.IAction;
@@ -20,13 +21,13 @@ public class LanguageActionDelegate implements IViewActionDelegate {
 
 	@Override
 	public void run(final IAction action) {
+		final Language language = action.getId().endsWith("language1") ? MultiLanguageView.LANGUAGE_1
+				: MultiLanguageView.LANGUAGE_2;
 		if (action.isChecked()) {
-			m_view.setVisible(action.getId().endsWith("language1") ? MultiLanguageView.LANGUAGE_1
-					: MultiLanguageView.LANGUAGE_2);
+			m_view.setVisible(language);
 		}
 		else {
-			m_view.setInvisible(action.getId().endsWith("language1") ? MultiLanguageView.LANGUAGE_1
-					: MultiLanguageView.LANGUAGE_2);
+			m_view.setInvisible(language);
 		}
 	}
 

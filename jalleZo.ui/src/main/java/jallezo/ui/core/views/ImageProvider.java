@@ -21,22 +21,27 @@ public final class ImageProvider {
 		return INSTANCE;
 	}
 
-	private static ImageRegistry getRegistry() {
-		return ((AbstractUIPlugin) BundleService.getService("jalleZo.ui.application.UiPlugin")).getImageRegistry();
+	/**
+	 * @return the UI plug-in's image registry, holding the key if it names an icon of this bundle
+	 */
+	private static ImageRegistry getRegistry(final String key) {
+		final ImageRegistry registry = ((AbstractUIPlugin) BundleService.getService(
+				"jalleZo.ui.application.UiPlugin")).getImageRegistry();
+		if (registry.getDescriptor(key) == null) {
+			final URL url = FrameworkUtil.getBundle(ImageProvider.class).getEntry("icons/" + key + ".gif");
+			if (url != null) {
+				registry.put(key, ImageDescriptor.createFromURL(url));
+			}
+		}
+		return registry;
 	}
 
 	public ImageDescriptor getDescriptor(final String key) {
-		final ImageRegistry registry = getRegistry();
-		final URL url = FrameworkUtil.getBundle(ImageProvider.class).getEntry("icons/" + key + ".gif");
-		if (registry.getDescriptor(key) == null && url != null) {
-			registry.put(key, ImageDescriptor.createFromURL(url));
-		}
-		return registry.getDescriptor(key);
+		return getRegistry(key).getDescriptor(key);
 	}
 
 	public Image getImage(final String key) {
-		getDescriptor(key);
-		return getRegistry().get(key);
+		return getRegistry(key).get(key);
 	}
 
 	public Image getPreferiteSmallImage() {
