@@ -132,7 +132,7 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 			m_searchEntryprovider = EntryProviderFactory.getInstance().getSearchEntryProvider(null, null);
 		}
 		catch (final SearchException e) {
-			// TODO Handle Exception
+			m_searchEntryprovider = new SearchEntryProvider(null, new ArrayList<IndexEntry>(), false);
 		}
 		m_visibleLanguages.add(LANGUAGE_1);
 		m_visibleLanguages.add(LANGUAGE_2);
