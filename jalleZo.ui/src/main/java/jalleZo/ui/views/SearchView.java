@@ -436,7 +436,9 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 				for (int i = 0; i < size; i++) {
 					entries[i] = (IndexEntry) m_searchEntryprovider.get(i);
 				}
-				getPreferiteView().addAll(entries);
+				if (getPreferiteView() != null) {
+					getPreferiteView().addAll(entries);
+				}
 			}
 		});
 
@@ -644,7 +646,9 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 
 	private void fireIndexSelectionChangedEvent(final IndexEntry newSelection) {
 		updateItemCountLabelText();
-		getDetailView().setEntry(newSelection, this);
+		if (getDetailView() != null) {
+			getDetailView().setEntry(newSelection, this);
+		}
 		updateDocumentNavigationEnablement();
 	}
 
@@ -700,16 +704,12 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 	}
 
 	private DetailView getDetailView() {
-		if (m_detailView == null) {
-			m_detailView = (DetailView) m_viewSite.getPage().findView("jalleZo.ui.views.detail");
-		}
+		m_detailView = (DetailView) m_viewSite.getPage().findView("jalleZo.ui.views.detail");
 		return m_detailView;
 	}
 
 	private PreferiteView getPreferiteView() {
-		if (m_prPreferiteView == null) {
-			m_prPreferiteView = (PreferiteView) m_viewSite.getPage().findView("jalleZo.ui.views.preferite");
-		}
+		m_prPreferiteView = (PreferiteView) m_viewSite.getPage().findView("jalleZo.ui.views.preferite");
 		return m_prPreferiteView;
 	}
 

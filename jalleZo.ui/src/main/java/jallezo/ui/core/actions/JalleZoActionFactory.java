@@ -145,14 +145,14 @@ public class JalleZoActionFactory {
 
 	private static void showEntry(final IWorkbenchWindow window, final Object entry) {
 		final IWorkbenchPage page = window.getActivePage();
-		if (entry != null) {
+		if (entry != null && page.findView(DetailView.ID) != null) {
 			((DetailView) page.findView(DetailView.ID)).setEntry((IndexEntry) entry,
 					(ISearchViewProvider) page.findView(ISearchView.ID));
 		}
 	}
 
 	private static void showSearch(final IWorkbenchWindow window, final Object entry) {
-		if (entry != null) {
+		if (entry != null && window.getActivePage().findView(ISearchView.ID) != null) {
 			((ISearchView) window.getActivePage().findView(ISearchView.ID))
 					.setHistoryEntry((HistoryEntry) entry);
 		}

@@ -42,7 +42,7 @@ public class DetailView extends ViewPart {
 				+ entry.getField("TRANSLATION") + "\n\n" + entry.getField("PHRASEOLOGY").replace(" | ", "\n");
 		final Configuration configuration = BundleService.getService(Configuration.class.getName());
 		m_text.setText(text);
-		m_text.setStyleRanges(mark(text, searchView.getSearchEntryProvider().getQuery(),
+		m_text.setStyleRanges(mark(text, searchView == null ? null : searchView.getSearchEntryProvider().getQuery(),
 				configuration.getDetailViewSearchFields()));
 	}
 

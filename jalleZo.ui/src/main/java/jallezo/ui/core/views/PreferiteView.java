@@ -24,8 +24,11 @@ public class PreferiteView extends ViewPart {
 		m_table = new Table(parent, SWT.SINGLE | SWT.FULL_SELECTION);
 		m_table.addListener(SWT.Selection, event -> {
 			final IWorkbenchPage page = getSite().getPage();
-			((DetailView) page.findView(DetailView.ID)).setEntry(m_entries.get(m_table.getSelectionIndex()),
-					(ISearchViewProvider) page.findView(ISearchView.ID));
+			final DetailView detailView = (DetailView) page.findView(DetailView.ID);
+			if (detailView != null) {
+				detailView.setEntry(m_entries.get(m_table.getSelectionIndex()),
+						(ISearchViewProvider) page.findView(ISearchView.ID));
+			}
 		});
 	}
 
