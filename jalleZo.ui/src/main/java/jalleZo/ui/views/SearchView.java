@@ -436,8 +436,9 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 				for (int i = 0; i < size; i++) {
 					entries[i] = (IndexEntry) m_searchEntryprovider.get(i);
 				}
-				if (getPreferiteView() != null) {
-					getPreferiteView().addAll(entries);
+				final PreferiteView preferiteView = getPreferiteView();
+				if (preferiteView != null) {
+					preferiteView.addAll(entries);
 				}
 			}
 		});
@@ -646,8 +647,9 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 
 	private void fireIndexSelectionChangedEvent(final IndexEntry newSelection) {
 		updateItemCountLabelText();
-		if (getDetailView() != null) {
-			getDetailView().setEntry(newSelection, this);
+		final DetailView detailView = getDetailView();
+		if (detailView != null) {
+			detailView.setEntry(newSelection, this);
 		}
 		updateDocumentNavigationEnablement();
 	}

@@ -143,18 +143,22 @@ public class JalleZoActionFactory {
 				window -> Program.launch(Messages.getString("Action." + id + ".url")));
 	}
 
-	private static void showEntry(final IWorkbenchWindow window, final Object entry) {
+	/**
+	 * Shows the entry in the detail view, when that is open.
+	 */
+	public static void showEntry(final IWorkbenchWindow window, final Object entry) {
 		final IWorkbenchPage page = window.getActivePage();
-		if (entry != null && page.findView(DetailView.ID) != null) {
-			((DetailView) page.findView(DetailView.ID)).setEntry((IndexEntry) entry,
+		final DetailView detailView = (DetailView) page.findView(DetailView.ID);
+		if (entry != null && detailView != null) {
+			detailView.setEntry((IndexEntry) entry,
 					(ISearchViewProvider) page.findView(ISearchView.ID));
 		}
 	}
 
 	private static void showSearch(final IWorkbenchWindow window, final Object entry) {
-		if (entry != null && window.getActivePage().findView(ISearchView.ID) != null) {
-			((ISearchView) window.getActivePage().findView(ISearchView.ID))
-					.setHistoryEntry((HistoryEntry) entry);
+		final ISearchView searchView = (ISearchView) window.getActivePage().findView(ISearchView.ID);
+		if (entry != null && searchView != null) {
+			searchView.setHistoryEntry((HistoryEntry) entry);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package jallezo.ui.core.views;
 
+import jallezo.ui.core.actions.JalleZoActionFactory;
 import jallezo.ui.core.search.IndexEntry;
 
 import java.util.ArrayList;
@@ -9,7 +10,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
-import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -23,12 +23,7 @@ public class PreferiteView extends ViewPart {
 	public void createPartControl(final Composite parent) {
 		m_table = new Table(parent, SWT.SINGLE | SWT.FULL_SELECTION);
 		m_table.addListener(SWT.Selection, event -> {
-			final IWorkbenchPage page = getSite().getPage();
-			final DetailView detailView = (DetailView) page.findView(DetailView.ID);
-			if (detailView != null) {
-				detailView.setEntry(m_entries.get(m_table.getSelectionIndex()),
-						(ISearchViewProvider) page.findView(ISearchView.ID));
-			}
+			JalleZoActionFactory.showEntry(getSite().getWorkbenchWindow(), m_entries.get(m_table.getSelectionIndex()));
 		});
 	}
 
