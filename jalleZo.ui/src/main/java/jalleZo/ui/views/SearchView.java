@@ -878,7 +878,7 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 		Event event = new Event();
 		event.item = m_resultTable;
 		event.widget = m_resultTable;
-		m_resultTable.notifyListeners(13, new Event());
+		m_resultTable.notifyListeners(SWT.Selection, event);
 	}
 
 	@Override
@@ -901,7 +901,7 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 		Event event = new Event();
 		event.item = m_resultTable;
 		event.widget = m_resultTable;
-		m_resultTable.notifyListeners(13, new Event());
+		m_resultTable.notifyListeners(SWT.Selection, event);
 	}
 
 	public void setHistoryEntry(final HistoryEntry entry) {
@@ -966,7 +966,7 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 			Event event = new Event();
 			event.item = m_resultTable;
 			event.widget = m_resultTable;
-			m_resultTable.notifyListeners(13, event);
+			m_resultTable.notifyListeners(SWT.Selection, event);
 		}
 	}
 
