@@ -756,7 +756,7 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 			History.getInstance("SearchHistory").addHistoryEntry(
 					new HistoryEntry(m_query, m_visibleLanguages.toArray(new Language[m_visibleLanguages.size()])));
 		}
-		final SearchEntryProvider m_searchEntryprovider = this.m_searchEntryprovider;
+		final SearchEntryProvider lastSearchEntryProvider = m_searchEntryprovider;
 		final IStatusLineManager statusLineManager = getViewSite().getActionBars().getStatusLineManager();
 		try {
 			statusLineManager.setErrorMessage(null);
@@ -764,7 +764,7 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 					m_visibleLanguages.toArray(new Language[m_visibleLanguages.size()]), m_query);
 		}
 		catch (final SearchException e) {
-			this.m_searchEntryprovider = (SearchEntryProvider) m_searchEntryprovider;
+			this.m_searchEntryprovider = lastSearchEntryProvider;
 			statusLineManager.setErrorMessage(Messages.getString(e.getKey()));
 		}
 
@@ -1084,14 +1084,13 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 
 	private StringBuffer buildQueryString() {
 		final StringBuffer result = new StringBuffer();
-		if ((m_searchEntryprovider instanceof SearchEntryProvider)) {
+		if (m_searchEntryprovider instanceof SearchEntryProvider) {
 
-			final SearchEntryProvider luceneSearchEntryProvider = (SearchEntryProvider) m_searchEntryprovider;
-			final Query query = luceneSearchEntryProvider.getQuery();
-			final Set keySet = query.getQueryKeySet();
-			final Iterator iter = keySet.iterator();
+			final Query query = m_searchEntryprovider.getQuery();
+			final Set<String> keySet = query.getQueryKeySet();
+			final Iterator<String> iter = keySet.iterator();
 			while (iter.hasNext()) {
-				final String key = (String) iter.next();
+				final String key = iter.next();
 				final String value = query.getQueryOption(key);
 				if (value != null && !"".equals(value) && !key.equals("ID")) {
 					if (result.length() > 0) {
@@ -1105,8 +1104,7 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 	}
 
 	protected String translateQueryOption(final String key, final String value) {
-		final String myValue = value;
-		return translateQueryKeyword(key) + " = " + myValue;
+		return translateQueryKeyword(key) + " = " + value;
 	}
 
 	private String translateQueryKeyword(final String key) {
@@ -1131,8 +1129,7 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 
 	@Override
 	public String getTitleToolTip() {
-		final String m_tooltip = Messages.getString("SearchView.tab.tooltip");
-		return m_tooltip;
+		return Messages.getString("SearchView.tab.tooltip");
 	}
 
 }
