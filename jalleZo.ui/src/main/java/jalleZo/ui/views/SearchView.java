@@ -125,7 +125,7 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 	protected ListenerList listeners = new ListenerList();
 
 	protected SearchEntryProvider m_searchEntryprovider;
-	protected PreferiteView m_prPreferiteView;
+	protected PreferiteView m_preferiteView;
 
 	public SearchView() {
 		try {
@@ -424,11 +424,11 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 		final Composite searchbuttonbar = m_toolkit.createComposite(buttonbar);
 		searchbuttonbar.setLayoutData(new GridData(SWT.TRAIL, SWT.FILL, false, false));
 		searchbuttonbar.setLayout(new RowLayout());
-		final Button m_preferiteButton = new Button(searchbuttonbar, SWT.PUSH);
-		m_preferiteButton.setImage(ImageProvider.getInstance().getPreferiteSmallImage());
-		m_preferiteButton.setToolTipText(Messages.getString("SearchView.preferite.tooltip"));
-		m_preferiteButton.setBackground(componentColor);
-		m_preferiteButton.addSelectionListener(new SelectionAdapter() {
+		final Button preferiteButton = new Button(searchbuttonbar, SWT.PUSH);
+		preferiteButton.setImage(ImageProvider.getInstance().getPreferiteSmallImage());
+		preferiteButton.setToolTipText(Messages.getString("SearchView.preferite.tooltip"));
+		preferiteButton.setBackground(componentColor);
+		preferiteButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(final SelectionEvent e) {
 				final int size = m_searchEntryprovider.getSize();
@@ -467,12 +467,12 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 			}
 		});
 
-		final Button m_clearButton = new Button(searchbuttonbar, SWT.PUSH);
-		m_clearButton.setImage(ImageProvider.getInstance().getClearImage());
+		final Button clearButton = new Button(searchbuttonbar, SWT.PUSH);
+		clearButton.setImage(ImageProvider.getInstance().getClearImage());
 
-		m_clearButton.setToolTipText(Messages.getString("SearchView.clear.tooltip"));
-		m_clearButton.setBackground(componentColor);
-		m_clearButton.addSelectionListener(new SelectionAdapter() {
+		clearButton.setToolTipText(Messages.getString("SearchView.clear.tooltip"));
+		clearButton.setBackground(componentColor);
+		clearButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(final SelectionEvent e) {
 				setQuery(null);
@@ -711,8 +711,8 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 	}
 
 	private PreferiteView getPreferiteView() {
-		m_prPreferiteView = (PreferiteView) m_viewSite.getPage().findView("jalleZo.ui.views.preferite");
-		return m_prPreferiteView;
+		m_preferiteView = (PreferiteView) m_viewSite.getPage().findView("jalleZo.ui.views.preferite");
+		return m_preferiteView;
 	}
 
 	private void createActions() {
