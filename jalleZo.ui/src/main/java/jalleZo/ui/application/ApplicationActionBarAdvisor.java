@@ -126,19 +126,19 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         // search history back
         menuSearchHistoryBackAction = JalleZoActionFactory.MENU_SEARCHHISTORY_BACK
                 .create(window);
-        register(menuHistoryBackAction);
+        register(menuSearchHistoryBackAction);
 
         toolbarSearchHistoryBackAction = JalleZoActionFactory.TOOLBAR_SEARCHHISTORY_BACK
                 .create(window);
-        register(toolbarHistoryBackAction);
+        register(toolbarSearchHistoryBackAction);
 
         // search history forward
         menuSearchHistoryForwardAction = JalleZoActionFactory.MENU_SEARCHHISTORY_FORWARD
                 .create(window);
-        register(menuHistoryForwardAction);
+        register(menuSearchHistoryForwardAction);
         toolbarSearchHistoryForwardAction = JalleZoActionFactory.TOOLBAR_SEARCHHISTORY_FORWARD
                 .create(window);
-        register(toolbarHistoryForwardAction);
+        register(toolbarSearchHistoryForwardAction);
 
         // external links and license
         hoepliEditoreLinkAction = JalleZoActionFactory.HOEPLI_EDITORE_LINK
