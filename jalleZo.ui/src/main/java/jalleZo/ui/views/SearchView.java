@@ -110,7 +110,6 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 	protected Composite m_resultArea;
 
 	protected TableColumn m_resultColumn;
-	protected DetailView m_detailView;
 	protected Text m_activeInputField;
 
 	protected FormToolkit m_toolkit;
@@ -125,7 +124,6 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 	protected ListenerList listeners = new ListenerList();
 
 	protected SearchEntryProvider m_searchEntryprovider;
-	protected PreferiteView m_preferiteView;
 
 	public SearchView() {
 		try {
@@ -706,13 +704,11 @@ public class SearchView extends ViewPart implements ExportPart, MultiLanguageVie
 	}
 
 	private DetailView getDetailView() {
-		m_detailView = (DetailView) m_viewSite.getPage().findView("jalleZo.ui.views.detail");
-		return m_detailView;
+		return (DetailView) m_viewSite.getPage().findView("jalleZo.ui.views.detail");
 	}
 
 	private PreferiteView getPreferiteView() {
-		m_preferiteView = (PreferiteView) m_viewSite.getPage().findView("jalleZo.ui.views.preferite");
-		return m_preferiteView;
+		return (PreferiteView) m_viewSite.getPage().findView("jalleZo.ui.views.preferite");
 	}
 
 	private void createActions() {
